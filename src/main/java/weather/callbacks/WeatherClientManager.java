@@ -27,10 +27,10 @@ public class WeatherClientManager {
         client.updateWeatherConfig(config);
     }
 
+    /**
+     * The one that AppInitializer built when the app started.
+     */
     public static WeatherClientManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new WeatherClientManager(context);
-        }
         return instance;
     }
 

@@ -26,7 +26,6 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import weather.callbacks.ClickIntentFactory;
 import weather.callbacks.WidgetClockFormatter;
@@ -44,21 +43,21 @@ public class WidgetTest {
     }
 
     @Test
-    public void placingStartsTheServiceAndAlarmAndRemovingCancelsThem() {
+    public void placingStartsTheServiceAndAlarmAndRemovingCancelsThem() throws Exception {
         AlarmManager alarmManager = Host.app().getSystemService(AlarmManager.class);
         Host.placeWidget();
-        assertEquals(WidgetService.class.getName(), shadowOf(Host.app()).peekNextStartedService().getComponent().getClassName());
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).peekNextScheduledAlarm();
-        Intent update = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
-        assertEquals(WidgetProvider.class.getName(), update.getComponent().getClassName());
-
-        // The alarm's update renders the widget through the service.
+        // Enabling starts the service, and the update asks it to render.
+        assertEquals(2, shadowOf(Host.app()).getAllStartedServices().size());
         host.runServices();
         Bitmap image = Host.image();
         assertFalse(image.isRecycled());
 
-        Host.app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(update.getComponent()));
+        // The alarm updates the widget again.
+        shadowOf(alarmManager).peekNextScheduledAlarm().operation.send();
+        Host.idle();
+        assertEquals(WidgetService.class.getName(), shadowOf(Host.app()).getNextStartedService().getComponent().getClassName());
+
+        Host.app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(Host.app(), WidgetProvider.class));
         Host.idle();
         assertNull(shadowOf(alarmManager).peekNextScheduledAlarm());
         assertTrue(image.isRecycled());
