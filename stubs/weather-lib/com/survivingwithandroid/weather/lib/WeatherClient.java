@@ -40,6 +40,10 @@ public class WeatherClient {
         T parse(JSONObject json) throws JSONException;
     }
 
+    private interface BodyParser<T> {
+        T parse(String body) throws JSONException;
+    }
+
     private final Context context;
     private final RequestQueue queue;
     private WeatherConfig config = new WeatherConfig();
@@ -76,10 +80,6 @@ public class WeatherClient {
 
     public void getForecastWeather(WeatherRequest request, Listener<List<Weather>> listener) {
         get("forecast?id=" + Uri.encode(request.cityId) + "&days=" + config.numDays, listener, body -> list(body, WeatherClient::weather));
-    }
-
-    private interface BodyParser<T> {
-        T parse(String body) throws JSONException;
     }
 
     private <T> void get(String query, Listener<T> listener, BodyParser<T> parser) {
