@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 /**
- * Sizes in pixels for the display that AppModules gives.
+ * Sizes in pixels for the system's display, then for the app's once AppModules gives it.
  */
 public class DimensionScaler {
 
