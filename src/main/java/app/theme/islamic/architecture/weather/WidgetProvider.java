@@ -558,6 +558,11 @@ public class WidgetProvider extends AppWidgetProvider {
     private static void fetchWeatherData(Context context, String locationKey) {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         WeatherClient mWeatherClient = WeatherClientManager.getInstance(context).getClient();
+        if (mWeatherClient == null) {
+            loadState = LoadState.FAILED;
+            pushWidgetUpdate(context, buildLocationViews(context)); // Push error state update to the widget.
+            return;
+        }
         WeatherConfig config = WeatherClientManager.getInstance(context).getConfig();
         config.ApiKey = "YOUR_API_KEY";
         String temperatureUnit = sharedPreferences.getString(context.getString(R.string.pref_key_temp_unit), "F");
