@@ -51,32 +51,32 @@ public class WidgetProvider extends AppWidgetProvider {
      * All size constants are computed once when the class loads, so a later change in screen width
      * is not picked up until the process restarts.
      */
-    private static final float baseWidth = DimensionScaler.dpToPx(1080.0f); // reference screen width
-    private static final float baseHeight = DimensionScaler.dpToPx(524.0f); // base widget width
-    private static final float tallBaseHeight = DimensionScaler.dpToPx(786.0f); // base widget height
+    private static final float referenceScreenWidth = DimensionScaler.dpToPx(1080.0f);
+    private static final float baseWidgetWidth = DimensionScaler.dpToPx(524.0f);
+    private static final float baseWidgetHeight = DimensionScaler.dpToPx(786.0f);
     /**
      * scaledWidth grows by 20% only when the screen is wider than 1080. scaledHeight grows by 20%
      * only above 1920. Both tests read the screen width.
      */
-    private static final float scaledWidth = DimensionScaler.getScreenWidth() > 1080 ? baseHeight * 120f / 100 : baseHeight; // scaledWidth
-    private static final float scaledHeight = DimensionScaler.getScreenWidth() > 1920 ? tallBaseHeight * 120f / 100 : tallBaseHeight; // scaledHeight
+    private static final float scaledWidth = DimensionScaler.getScreenWidth() > 1080 ? baseWidgetWidth * 120f / 100 : baseWidgetWidth;
+    private static final float scaledHeight = DimensionScaler.getScreenWidth() > 1920 ? baseWidgetHeight * 120f / 100 : baseWidgetHeight;
     /**
      * Keeps the widget's aspect ratio. With dpToPx treated as identity and no enlargement, 786 /
      * 524 = 1.5.
      */
-    private static final float heightRatio = scaledHeight / scaledWidth; // heightRatio = scaledHeight/scaledWidth
-    private static final float widthRatio = scaledWidth / baseWidth; // widthRatio = scaledWidth/baseWidth
+    private static final float heightRatio = scaledHeight / scaledWidth;
+    private static final float widthRatio = scaledWidth / referenceScreenWidth;
     /**
      * Width follows the screen proportionally but never exceeds scaledWidth. With identity dpToPx,
      * widthRatio = 524 / 1080 ≈ 0.485, so a 720 screen gives 349 and a 1080 screen reaches the 524
      * cap.
      */
-    private static final int widgetWidth = (int) Math.min(widthRatio * DimensionScaler.getScreenWidth(), scaledWidth); // widgetWidth
+    private static final int widgetWidth = (int) Math.min(widthRatio * DimensionScaler.getScreenWidth(), scaledWidth);
     /**
      * Height follows from the width and heightRatio, e.g. 349 × 1.5 = 523 after truncation.
      */
-    private static final int widgetHeight = (int) (widgetWidth * heightRatio); // widgetHeight
-    private static final int padding = DimensionScaler.dpToPx(10.0f); // padding
+    private static final int widgetHeight = (int) (widgetWidth * heightRatio);
+    private static final int padding = DimensionScaler.dpToPx(10.0f);
     /**
      * Starts empty so the first render with no configured location does not count as a change.
      */
@@ -85,8 +85,8 @@ public class WidgetProvider extends AppWidgetProvider {
 
     private static String[] dayNames = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"}; // day names
 
-    private static final int scaledBaseHeight = DimensionScaler.scaleInt(baseHeight); // scaledBaseHeight
-    private static final int textScaleY = DimensionScaler.scaleInt(tallBaseHeight); // textScaleY
+    private static final int scaledBaseWidth = DimensionScaler.scaleInt(baseWidgetWidth);
+    private static final int scaledBaseHeight = DimensionScaler.scaleInt(baseWidgetHeight);
     private static String tempUnitCelsius = "C"; // temp unit Celsius
     private static String tempUnitFahrenheit = "F"; // temp unit Fahrenheit
 
@@ -344,10 +344,10 @@ public class WidgetProvider extends AppWidgetProvider {
             paint.getTextBounds(hour, 0, hour.length(), textBounds);
             // Offsets scale with the background size in integer arithmetic, so the remainder is
             // truncated before the dp adjustment is added.
-            int hourX = (bgWidth * 127 / scaledBaseHeight ) + startX + (DimensionScaler.dpToPx(1.0f)); // 小时的x坐标
+            int hourX = (bgWidth * 127 / scaledBaseWidth ) + startX + (DimensionScaler.dpToPx(1.0f)); // 小时的x坐标
             // drawText places the baseline at y, so adding the measured glyph height shifts the
             // text down by its own height from the computed offset.
-            int hourY = (bgHeight * 93 / textScaleY) + startY + (textBounds.height()) + DimensionScaler.dpToPx(5.0f); // 小时的y坐标
+            int hourY = (bgHeight * 93 / scaledBaseHeight) + startY + (textBounds.height()) + DimensionScaler.dpToPx(5.0f); // 小时的y坐标
             widgetCanvas.drawText(hour, hourX, hourY, paint);
 
             Typeface minuteTypeface = FontLoader.loadTypeface(context, context.getResources().getString(R.string.min_font_type));
@@ -361,8 +361,8 @@ public class WidgetProvider extends AppWidgetProvider {
             paint.setTextSize(context.getResources().getDimension(R.dimen.min_font_size));
             paint.setColor(context.getResources().getColor(R.color.min_font_color));
             paint.getTextBounds(minute, 0, minute.length(), textBounds);
-            int minuteX = (bgWidth * 238 / scaledBaseHeight ) + startX + (DimensionScaler.dpToPx(1.0f)); // 分钟的x坐标
-            int minuteY = (bgHeight * 277 / textScaleY) + startY + (textBounds.height()) + DimensionScaler.dpToPx(7.0f);
+            int minuteX = (bgWidth * 238 / scaledBaseWidth ) + startX + (DimensionScaler.dpToPx(1.0f)); // 分钟的x坐标
+            int minuteY = (bgHeight * 277 / scaledBaseHeight) + startY + (textBounds.height()) + DimensionScaler.dpToPx(7.0f);
             widgetCanvas.drawText(minute, minuteX, minuteY, paint);
         }
 
@@ -392,7 +392,7 @@ public class WidgetProvider extends AppWidgetProvider {
             paint.setColor(context.getResources().getColor(R.color.date_font_color));
             paint.getTextBounds(dateString, 0, dateString.length(), textBounds);
             int textCenterX = startX + (bgWidth - dateString.length()) / 2; // x坐标
-            int yOffset = (bgHeight * 504/ textScaleY) + startY + (textBounds.height()) + DimensionScaler.dpToPx(5.0f);
+            int yOffset = (bgHeight * 504/ scaledBaseHeight) + startY + (textBounds.height()) + DimensionScaler.dpToPx(5.0f);
             widgetCanvas.drawText(dateString, textCenterX, yOffset, paint);
         }
 
@@ -415,7 +415,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 paint.setColor(context.getResources().getColor(R.color.battery_font_color));
                 paint.getTextBounds(batteryString, 0, batteryString.length(), textBounds);
                 int batteryX = startX + (bgWidth - batteryString.length()) / 2; // battery x坐标
-                int yBatteryOffset = (bgHeight * 603/ textScaleY) + startY + (textBounds.height()) - DimensionScaler.dpToPx(4.0f);
+                int yBatteryOffset = (bgHeight * 603/ scaledBaseHeight) + startY + (textBounds.height()) - DimensionScaler.dpToPx(4.0f);
                 widgetCanvas.drawText(batteryString, batteryX, yBatteryOffset, paint);
             }
 
