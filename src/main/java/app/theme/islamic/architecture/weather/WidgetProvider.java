@@ -189,8 +189,7 @@ public class WidgetProvider extends AppWidgetProvider {
     private static RemoteViews createWidgetViews(Context context, boolean forceRefresh) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_main);
         configureFormats(context, forceRefresh);
-        Bitmap widgetBitmap = renderWidget(context);
-        remoteViews.setImageViewBitmap(R.id.widget, widgetBitmap);
+        remoteViews.setImageViewBitmap(R.id.widget, renderWidget(context));
         // ClickIntentFactory.create runs at most once per process. If it returns null, the clock
         // gets no click action and creation is not retried.
         if (!intentCreated) {
@@ -221,7 +220,7 @@ public class WidgetProvider extends AppWidgetProvider {
         return remoteViews;
     }
 
-    private static void configureFormats(Context context, Boolean forceRefresh) {
+    private static void configureFormats(Context context, boolean forceRefresh) {
 
         // Set clock format
         if (DateFormat.is24HourFormat(context)) {
@@ -297,8 +296,6 @@ public class WidgetProvider extends AppWidgetProvider {
         // calculate background position
         int startX = padding + (widgetWidth - bgWidth) / 2;
         int startY = padding + (widgetHeight - bgHeight) / 2;
-        int centerX = widgetWidth / 2 + padding;
-        int centerY = widgetHeight / 2 + padding;
         
         // draw background bitmap
         widgetCanvas.drawBitmap(scaledBackgroundBitmap, startX, startY, paint);
@@ -428,8 +425,6 @@ public class WidgetProvider extends AppWidgetProvider {
      * background again to get its size.
      */
     public static void drawBatteryIcon(Context context) {
-        String countryCode = Locale.getDefault().getCountry();
-
         // load background bitmap
         Bitmap backgroundBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_1);
 
@@ -467,8 +462,6 @@ public class WidgetProvider extends AppWidgetProvider {
         int startY = padding + (widgetHeight - bgHeight) / 2;
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        Rect textBounds = new Rect();
 
         // draw the icon matching the current battery level
         if(batteryLevel <= 10)
@@ -513,7 +506,6 @@ public class WidgetProvider extends AppWidgetProvider {
             loadState = LoadState.LOADDING;
             RemoteViews refreshViews = buildLocationViews(context);
 
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             String locationKey = WeatherLocationPreference.getLocationKey(LocationSettings.getLocationProvider(context.getContentResolver()));
 
             // With no stored location key, the city is first searched through the location
