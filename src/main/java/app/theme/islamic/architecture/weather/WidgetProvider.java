@@ -434,7 +434,7 @@ public class WidgetProvider extends AppWidgetProvider {
         Bitmap scaledBackgroundBitmap = Bitmap.createBitmap(backgroundBitmap, 0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), scaleMatrix, true);
 
         // load battery icon bitmaps
-        Bitmap batteryIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.battery1_10);
+        Bitmap batteryIconBitmap1_10 = BitmapFactory.decodeResource(context.getResources(), R.drawable.battery1_10);
         Bitmap batteryIconBitmap1_20 = BitmapFactory.decodeResource(context.getResources(), R.drawable.battery1_20);
         Bitmap batteryIconBitmap1_30 = BitmapFactory.decodeResource(context.getResources(), R.drawable.battery1_30);
         Bitmap batteryIconBitmap1_40 = BitmapFactory.decodeResource(context.getResources(), R.drawable.battery1_40);
@@ -444,7 +444,7 @@ public class WidgetProvider extends AppWidgetProvider {
         Bitmap batteryIconBitmap1_100 = BitmapFactory.decodeResource(context.getResources(), R.drawable.battery1_100);
 
         // Scale battery icon bitmaps
-        Bitmap scaledbatteryIconBitmap = Bitmap.createBitmap(batteryIconBitmap, 0, 0, batteryIconBitmap.getWidth(), batteryIconBitmap.getHeight(), scaleMatrix, true);
+        Bitmap scaledbatteryIconBitmap_10 = Bitmap.createBitmap(batteryIconBitmap1_10, 0, 0, batteryIconBitmap1_10.getWidth(), batteryIconBitmap1_10.getHeight(), scaleMatrix, true);
         Bitmap scaledbatteryIconBitmap_20 = Bitmap.createBitmap(batteryIconBitmap1_20, 0, 0, batteryIconBitmap1_20.getWidth(), batteryIconBitmap1_20.getHeight(), scaleMatrix, true);
         Bitmap scaledbatteryIconBitmap_30 = Bitmap.createBitmap(batteryIconBitmap1_30, 0, 0, batteryIconBitmap1_30.getWidth(), batteryIconBitmap1_30.getHeight(), scaleMatrix, true);
         Bitmap scaledbatteryIconBitmap_40 = Bitmap.createBitmap(batteryIconBitmap1_40, 0, 0, batteryIconBitmap1_40.getWidth(), batteryIconBitmap1_40.getHeight(), scaleMatrix, true);
@@ -466,7 +466,7 @@ public class WidgetProvider extends AppWidgetProvider {
         // draw the icon matching the current battery level
         if(batteryLevel <= 10)
         {
-            widgetCanvas.drawBitmap(scaledbatteryIconBitmap, bgWidth * 20 / 100f + startX, (int)(bgHeight * 40 / 100f) + startY, paint);
+            widgetCanvas.drawBitmap(scaledbatteryIconBitmap_10, bgWidth * 20 / 100f + startX, (int)(bgHeight * 40 / 100f) + startY, paint);
         }
         if(batteryLevel > 10 && batteryLevel <= 20)
         {
@@ -549,8 +549,8 @@ public class WidgetProvider extends AppWidgetProvider {
 
     private static void fetchWeatherData(Context context, String locationKey) {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        WeatherClient mWeatherClient = WeatherClientManager.getInstance(context).getClient();
-        if (mWeatherClient == null) {
+        WeatherClient weatherClient = WeatherClientManager.getInstance(context).getClient();
+        if (weatherClient == null) {
             loadState = LoadState.FAILED;
             pushWidgetUpdate(context, buildLocationViews(context)); // Push error state update to the widget.
             return;
@@ -562,12 +562,12 @@ public class WidgetProvider extends AppWidgetProvider {
         config.maxResult = 3;   // Max number of city
         config.numDays = 3;     // Max number of forecast day
         config.unitSystem = WeatherConfig.UNIT_SYSTEM.I;
-        mWeatherClient.updateWeatherConfig(config);
-        WeatherRequest mRequest = new WeatherRequest(locationKey);
+        weatherClient.updateWeatherConfig(config);
+        WeatherRequest request = new WeatherRequest(locationKey);
         // Current conditions and forecast are requested separately, and each callback handles its
         // own result.
-        mWeatherClient.getCurrentCondition(mRequest, new CurrentConditionCallback(context));
-        mWeatherClient.getForecastWeather(mRequest, new ForecastCallback(context));
+        weatherClient.getCurrentCondition(request, new CurrentConditionCallback(context));
+        weatherClient.getForecastWeather(request, new ForecastCallback(context));
     }
 
     // push views to all instances of this widget
