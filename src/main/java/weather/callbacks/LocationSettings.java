@@ -27,7 +27,7 @@ public class LocationSettings {
     /**
      * The stored location value, or null where none is stored.
      */
-    public static String getLocationProvider(ContentResolver resolver) {
+    public static String getStoredLocation(ContentResolver resolver) {
         return Settings.System.getString(resolver, LOCATION);
     }
 

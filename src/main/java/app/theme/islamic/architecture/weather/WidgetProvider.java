@@ -205,7 +205,7 @@ public class WidgetProvider extends AppWidgetProvider {
     private static RemoteViews buildLocationViews(Context context) {
         RemoteViews remoteViews;
 
-        String currentLocation = WeatherLocationPreference.getLocationKey(LocationSettings.getLocationProvider(context.getContentResolver()));
+        String currentLocation = WeatherLocationPreference.getLocationKey(LocationSettings.getStoredLocation(context.getContentResolver()));
 
         // A refresh is forced only when the location key differs from the last one seen, and not
         // when both are empty. The new key is stored before rendering so the nested render started
@@ -506,7 +506,7 @@ public class WidgetProvider extends AppWidgetProvider {
             loadState = LoadState.LOADDING;
             RemoteViews refreshViews = buildLocationViews(context);
 
-            String locationKey = WeatherLocationPreference.getLocationKey(LocationSettings.getLocationProvider(context.getContentResolver()));
+            String locationKey = WeatherLocationPreference.getLocationKey(LocationSettings.getStoredLocation(context.getContentResolver()));
 
             // With no stored location key, the city is first searched through the location
             // provider, and CitySearchCallback continues from there.

@@ -44,7 +44,7 @@ public class WeatherTest {
     public void withoutAStoredKeyTheNearestCityIsFoundAndItsWeatherLoaded() throws Exception {
         Host.giveFix(41.1, 29.2);
         assertEquals(LoadState.SUCESSED, update());
-        assertEquals("IST", WeatherLocationPreference.getLocationKey(LocationSettings.getLocationProvider(resolver)));
+        assertEquals("IST", WeatherLocationPreference.getLocationKey(LocationSettings.getStoredLocation(resolver)));
         assertEquals("48.2°F Rain", weather().toString());
         assertEquals(3, WeatherClientManager.getInstance(Host.app()).getForecast().size());
     }
